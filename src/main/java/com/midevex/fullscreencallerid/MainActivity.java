@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 	 * Indexed by the "themnumber" preference, which defaults to 0. With eleven entries, any stored
 	 * value must stay within 0..10.
 	 */
-	private int[] themeDrawables = {R.drawable.beauty,R.drawable.art,R.drawable.horr,R.drawable.sol,R.drawable.fant,
+	static int[] themeDrawables = {R.drawable.beauty,R.drawable.art,R.drawable.horr,R.drawable.sol,R.drawable.fant,
 									R.drawable.couple,R.drawable.girart,R.drawable.paint,R.drawable.frame01,R.drawable.frame02,R.drawable.frame03};
 	private Animation pulseAnimation;
 
