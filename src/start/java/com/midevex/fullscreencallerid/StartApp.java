@@ -33,6 +33,10 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		MainActivity main = launch();
 		print("Main screen", main.getWindow().getDecorView());
+		System.out.println("Loaded contacts:");
+		for (Contact contact : MainActivity.allContacts) {
+			System.out.println("  " + contact.getContact_name() + " " + contact.getPhonenumber());
+		}
 		View decor = main.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(screen));

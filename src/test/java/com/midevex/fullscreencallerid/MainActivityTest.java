@@ -13,9 +13,11 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.gun0912.tedpermission.TedPermission;
 import com.midevex.fullscreencallerid.model.Contact;
 
@@ -43,6 +45,8 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Full Screen Caller ID", ((Toolbar) main.findViewById(R.id.toolbar_strt)).getTitle().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.rel_hrlp_show).getVisibility());
 		assertTrue(((SwitchCompat) main.findViewById(R.id.switch_callerid)).isChecked());
+		assertTrue(((ViewGroup) main.findViewById(R.id.banner_main)).getChildAt(0) instanceof AdView);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.banner_lin_main).getVisibility());
 		SharedPreferences prefs = prefs();
 		assertEquals(1, prefs.getInt("firsttime", 0));
 		assertEquals(1, prefs.getInt("delay", 0));
@@ -112,9 +116,10 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
-	public void backOfflineClosesApp() {
+	public void offlineBackClosesAppAndNoBannerShows() {
 		goOffline();
 		MainActivity main = launch();
+		assertEquals(View.GONE, main.findViewById(R.id.banner_lin_main).getVisibility());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
 	}
