@@ -48,7 +48,7 @@ public class StartApp extends AppTest {
 		main.findViewById(R.id.img_clk_hd_edt_rel).performClick();
 		print("Edit contacts", next().getWindow().getDecorView());
 
-		shadowOf(app).getNextStartedService();
+		shadowOf(app).getNextStartedService(); // NLService; MyService comes next
 		Robolectric.buildService(MyService.class, shadowOf(app).getNextStartedService()).create();
 		ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
 		for (int call = 0; call < 2; call++) {
