@@ -16,8 +16,7 @@ import java.util.List;
 
 // Stand-in for the device's contacts, for runs and tests: registered for ContactsContract's authority, it
 // answers the Contacts query and the Phone query by contact id (the ones MainActivity makes) from a file
-// of "name;number;number..." lines, stubs/contacts.txt unless the system property contacts.file names
-// another. Contact ids are the line numbers, from 1.
+// of "name;number;number..." lines, stubs/contacts.txt. Contact ids are the line numbers, from 1.
 public class ContactsFileProvider extends ContentProvider {
 
 	@Override
@@ -29,7 +28,7 @@ public class ContactsFileProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		List<String> lines;
 		try {
-			lines = Files.readAllLines(Paths.get(System.getProperty("contacts.file", "stubs/contacts.txt")));
+			lines = Files.readAllLines(Paths.get("stubs/contacts.txt"));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

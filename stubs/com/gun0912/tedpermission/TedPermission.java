@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 // Stand-in for the TedPermission 2.x library, which is not served in this form: only the calls that
 // MainActivity makes. check() asks for the missing permissions through its own activity, Asker, and
-// hands the answer to the listener on the main thread; when none is missing, it grants at once.
+// hands the answer to the listener on the main thread; when none is missing, it grants on the main
+// thread's next turn.
 public class TedPermission {
 
 	private static TedPermission pending;
