@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 	static int[] themeDrawables = {R.drawable.beauty,R.drawable.art,R.drawable.horr,R.drawable.sol,R.drawable.fant,
 									R.drawable.couple,R.drawable.girart,R.drawable.paint,R.drawable.frame01,R.drawable.frame02,R.drawable.frame03};
 	private Animation pulseAnimation;
+	private CallStateListener phoneStateListener;
 
 	//Request Permission dor 23 or above version of Android to access Storage and Read/Write Contacts and Call Phone
 	private void requestAppPermissions() {
@@ -189,6 +190,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		} catch (Exception ex) {
 			String Tag = "AutocompleteContacts";
 			Log.i(Tag, "Exception : " + ex);
+			// Read again from the start, without the contacts the first pass added.
+			allContacts.clear();
 			ContentResolver cr = getBaseContext().getContentResolver();
 			Cursor c =cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			if (c.getCount() > 0) {
@@ -423,6 +426,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(this.getResources().getString(R.string.Banner_Ad_id));
 			FrameLayout adContainer = (FrameLayout)findViewById(R.id.banner_main);
+			// The new banner replaces the one from an earlier create or resume.
+			adContainer.removeAllViews();
 			adContainer.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
@@ -529,6 +534,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		int width = displaymetrics.widthPixels;
 		screenHeight=height;
 		screenWidth=width;
+		prefs= getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		prefsEditor=prefs.edit();
+		// Decoded after the preferences exist, using the stored theme index.
+		defaultPhoto =BitmapFactory.decodeResource(getResources(), themeDrawables[prefs.getInt("themnumber", 0)]);
+		//Initialize all Contacts arraylist to read all contacts in background thread and visible arraylist to upadte list view
+		allContacts = new ArrayList<Contact>();
+		visibleContacts = new ArrayList<Contact>();
 
 		//on request permission for 23 version or above Android devices
 		if(Build.VERSION.SDK_INT >= 23 ) {
@@ -553,8 +565,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		}
 		// Started on every creation, whether or not permissions have been granted yet.
 		startService(new Intent(this,NLService.class));
-		prefs= getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		prefsEditor=prefs.edit();
 
 		//set default preferences on first app open
 		if(!(prefs.getInt("firsttime", 0)==1))
@@ -565,8 +575,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			prefsEditor.putInt("outcallvalue", 1);
 			prefsEditor.commit();
 		}
-		// Decoded after the preferences exist, using the stored theme index.
-		defaultPhoto =BitmapFactory.decodeResource(getResources(), themeDrawables[prefs.getInt("themnumber", 0)]);
 		connectionChecker = new NetworkChecker(getApplicationContext());
 		// Connectivity is sampled once here. The exit dialog, the banner and the menu actions all
 		// rely on this snapshot.
@@ -582,10 +590,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 		// "incallvalue" is forced back to 1 on every creation, regardless of earlier changes.
 		prefsEditor.putInt("incallvalue", 1).commit();
-
-		//Initialize all Contacts arraylist to read all contacts in background thread and visible arraylist to upadte list view
-		allContacts = new ArrayList<Contact>();
-		visibleContacts = new ArrayList<Contact>();
 
 		//Create Zoom in Animation
 		pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -632,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			startService(new Intent(this, MyService.class));
 
 			// The phone call listener finishes this activity when a call goes off hook
-			CallStateListener phoneStateListener = new CallStateListener();
+			phoneStateListener = new CallStateListener();
 
 			// Get the telephony manager
 
@@ -739,6 +743,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A destroyed screen stops hearing call states.
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 
 	//get promo apps from online xml using asynckTask in background

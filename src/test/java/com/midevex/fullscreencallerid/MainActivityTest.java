@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +47,9 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Full Screen Caller ID", ((Toolbar) main.findViewById(R.id.toolbar_strt)).getTitle().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.rel_hrlp_show).getVisibility());
 		assertTrue(((SwitchCompat) main.findViewById(R.id.switch_callerid)).isChecked());
-		assertTrue(((ViewGroup) main.findViewById(R.id.banner_main)).getChildAt(0) instanceof AdView);
+		ViewGroup banner = main.findViewById(R.id.banner_main);
+		assertEquals(1, banner.getChildCount()); // one banner, though created and resumed online
+		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.banner_lin_main).getVisibility());
 		SharedPreferences prefs = prefs();
 		assertEquals(1, prefs.getInt("firsttime", 0));
@@ -66,6 +70,13 @@ public class MainActivityTest extends AppTest {
 		}
 		assertEquals(List.of("adam Brown +1 555 0110", "Liam Ortiz +1 555 0145", "Mia Chen +1 555 0123", "Zoe Walker +1 555 0101"), rows);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Loading contacts...."
+	}
+
+	@Test
+	public void belowMarshmallowLoadsContactsWithoutAsking() {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		launch();
+		assertEquals(4, MainActivity.allContacts.size());
 	}
 
 	@Test
@@ -127,9 +138,11 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void offHookCallAndKillExtraCloseMainScreen() {
 		assertTrue(open(new Intent(app, MainActivity.class).putExtra("kill", 1)).isFinishing());
+		MainActivity destroyed = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
 		MainActivity main = launch();
 		assertFalse(main.isFinishing());
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(main.isFinishing());
+		assertFalse(destroyed.isFinishing());
 	}
 }
