@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		visibleContacts = new ArrayList<Contact>();
 
 		//on request permission for 23 version or above Android devices
-		if(Build.VERSION.SDK_INT >= 23 ) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 			requestAppPermissions();
 		} else {
 

@@ -74,7 +74,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void belowMarshmallowLoadsContactsWithoutAsking() {
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
 		launch();
 		assertEquals(4, MainActivity.allContacts.size());
 	}
