@@ -198,7 +198,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 				Log.i(Tag, "Reading   contacts........");
 				while (c.moveToNext()) {
 					String contactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
-					long id = c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID));
 					String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					int hasPhoneNumber = Integer.parseInt(c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
 					if (hasPhoneNumber > 0) {
@@ -530,10 +529,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		setContentView(R.layout.activity_main);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
-		int width = displaymetrics.widthPixels;
-		screenHeight=height;
-		screenWidth=width;
+		screenHeight=displaymetrics.heightPixels;
+		screenWidth=displaymetrics.widthPixels;
 		prefs= getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		prefsEditor=prefs.edit();
 		// Decoded after the preferences exist, using the stored theme index.
