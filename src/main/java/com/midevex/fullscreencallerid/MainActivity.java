@@ -249,45 +249,45 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		dialogWidth = screenWidth - screenWidth / 10;
 		dialogHeight = screenHeight - screenHeight / 24;
-		LinearLayout linear = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+		LinearLayout linear = exitDialog.findViewById(R.id.exitlinear);
 		// Integer division runs before each multiply. With a 1080x1920 screen, dialogWidth = 1080
 		// - 108 = 972 and dialogHeight = 1920 - 80 = 1840. This line gives 1840 / 1.3 = 1415.
 		linear.getLayoutParams().height = (int) (dialogHeight / 1.3);
-		LinearLayout linear44 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+		LinearLayout linear44 = exitDialog.findViewById(R.id.linear442);
 		linear44.getLayoutParams().width=dialogWidth;
 		// The division 1840/12 truncates to 153 before the multiply, so the height is 184 +
 		// (int)(153 * 4.5) = 184 + 688 = 872.
 		linear44.getLayoutParams().height=dialogHeight/10+(int) (dialogHeight/12*4.5);
-		LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+		LinearLayout linear2 = exitDialog.findViewById(R.id.linear22);
 		linear2.getLayoutParams().width=dialogWidth;
 		linear2.getLayoutParams().height=dialogHeight/12*6;
-		RelativeLayout rel1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+		RelativeLayout rel1 = exitDialog.findViewById(R.id.real12);
 		rel1.getLayoutParams().width=dialogWidth;
 		rel1.getLayoutParams().height=(int) ((dialogHeight/15)*1.8);
-		RelativeLayout rel2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+		RelativeLayout rel2 = exitDialog.findViewById(R.id.real22);
 		rel2.getLayoutParams().width=dialogWidth;
 		rel2.getLayoutParams().height=(int)((dialogHeight/15)*1.5);
 		View view2 = exitDialog.findViewById(R.id.view2);
 		view2.getLayoutParams().width=dialogWidth;
 		view2.getLayoutParams().height=dialogHeight/11;
-		ImageView firstImg = (ImageView) exitDialog.findViewById(R.id.firstImage);
+		ImageView firstImg = exitDialog.findViewById(R.id.firstImage);
 		// Four equal square tiles. For a dialog width of 972 each side is 324 - 20 = 304 pixels.
 		firstImg.getLayoutParams().width = dialogWidth / 3 - 20;
 		firstImg.getLayoutParams().height = dialogWidth / 3 - 20;
-		ImageView secondImg = (ImageView) exitDialog.findViewById(R.id.secondImage);
+		ImageView secondImg = exitDialog.findViewById(R.id.secondImage);
 		secondImg.getLayoutParams().width = dialogWidth / 3 - 20;
 		secondImg.getLayoutParams().height = dialogWidth / 3 - 20;
-		ImageView thirdImg = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+		ImageView thirdImg = exitDialog.findViewById(R.id.thirdImage);
 		thirdImg.getLayoutParams().width = dialogWidth / 3 - 20;
 		thirdImg.getLayoutParams().height = dialogWidth / 3 - 20;
-		ImageView fourthImg = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+		ImageView fourthImg = exitDialog.findViewById(R.id.fourthImage);
 		fourthImg.getLayoutParams().width = dialogWidth / 3 - 20;
 		fourthImg.getLayoutParams().height = dialogWidth / 3 - 20;
-		Button exitBtn = (Button) exitDialog.findViewById(R.id.exitImage);
+		Button exitBtn = exitDialog.findViewById(R.id.exitImage);
 		// The buttons use a 3:2 ratio of the dialog width. For a width of 972 that is 243 x 162.
 		exitBtn.getLayoutParams().width = dialogWidth / 4;
 		exitBtn.getLayoutParams().height = dialogWidth / 6;
-		Button cancelBtn = (Button) exitDialog.findViewById(R.id.cancelImage);
+		Button cancelBtn = exitDialog.findViewById(R.id.cancelImage);
 		cancelBtn.getLayoutParams().width = dialogWidth / 4;
 		cancelBtn.getLayoutParams().height = dialogWidth / 6;
 
@@ -297,10 +297,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		thirdImg.startAnimation(pulseAnimation);
 		fourthImg.startAnimation(pulseAnimation);
 
-		TextView firstAppTV = (TextView) exitDialog.findViewById(R.id.firstText);
-		TextView secondAppTV = (TextView) exitDialog.findViewById(R.id.secondText);
-		TextView thirdAppTV = (TextView) exitDialog.findViewById(R.id.thirdText);
-		TextView fourthAppTV = (TextView) exitDialog.findViewById(R.id.fourthText);
+		TextView firstAppTV = exitDialog.findViewById(R.id.firstText);
+		TextView secondAppTV = exitDialog.findViewById(R.id.secondText);
+		TextView thirdAppTV = exitDialog.findViewById(R.id.thirdText);
+		TextView fourthAppTV = exitDialog.findViewById(R.id.fourthText);
 
 
 		// Names and images replace the layout defaults only when at least four promo entries
@@ -416,15 +416,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 	private void showBannerAd()
 	{
 		try {
-			LinearLayout banner_layout = (LinearLayout) findViewById(R.id.banner_lin_main);
+			LinearLayout banner_layout = findViewById(R.id.banner_lin_main);
 			banner_layout.setVisibility(View.VISIBLE);
-			RelativeLayout AD_space =(RelativeLayout)findViewById(R.id.bannerspace_main);
+			RelativeLayout AD_space =findViewById(R.id.bannerspace_main);
 			// Spacer above the banner is set to 5 dp converted to pixels.
 			AD_space.getLayoutParams().height= SplashScreen.dpToPx(5);
 			AdView adView = new AdView(MainActivity.this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(this.getResources().getString(R.string.Banner_Ad_id));
-			FrameLayout adContainer = (FrameLayout)findViewById(R.id.banner_main);
+			FrameLayout adContainer = findViewById(R.id.banner_main);
 			// The new banner replaces the one from an earlier create or resume.
 			adContainer.removeAllViews();
 			adContainer.addView(adView);
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		// rely on this snapshot.
 		hasInternet = connectionChecker.isConnectingToInternet();
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar_strt);
+		toolbar = findViewById(R.id.toolbar_strt);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setHomeButtonEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -602,14 +602,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		}
 
 		//initailize views
-		settingsLayout = (RelativeLayout) findViewById(R.id.rel_clkset);
-		editLayout = (RelativeLayout) findViewById(R.id.img_clk_hd_edt_rel);
-		themeLayout = (RelativeLayout) findViewById(R.id.img_clk_hd_thems_rel);
-		callerIdSwitch = (SwitchCompat) findViewById(R.id.switch_callerid);
-		editImage = (ImageView) findViewById(R.id.img_clk_hd_edt);
-		themeImage = (ImageView) findViewById(R.id.img_clk_hd_thems);
-		helpImage = (ImageView) findViewById(R.id.img_clk_hd_help);
-		helpLayout = (RelativeLayout) findViewById(R.id.rel_hrlp_show);
+		settingsLayout = findViewById(R.id.rel_clkset);
+		editLayout = findViewById(R.id.img_clk_hd_edt_rel);
+		themeLayout = findViewById(R.id.img_clk_hd_thems_rel);
+		callerIdSwitch = findViewById(R.id.switch_callerid);
+		editImage = findViewById(R.id.img_clk_hd_edt);
+		themeImage = findViewById(R.id.img_clk_hd_thems);
+		helpImage = findViewById(R.id.img_clk_hd_help);
+		helpLayout = findViewById(R.id.rel_hrlp_show);
 		editImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/7, screenWidth/7));
 		themeImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/7, screenWidth/7));
 		helpImage.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/7, screenWidth/7));
